@@ -1,0 +1,5 @@
+package com.callavio.militaryranks;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
