@@ -18,7 +18,9 @@ import java.util.ArrayList;
 
 public class DbHelper extends SQLiteOpenHelper 
 {		 
-    //The Android's default system path of your application database.
+    //The app's database folder: a helper with a context sets it from that context when it checks or
+    //opens the database (activities have none attached while their fields are built), and a helper
+    //without one uses the folder last set.
     private static String DB_PATH = "/data/data/com.callavio.militaryranks/databases/";
  
     private static String DB_NAME = "milranks";
@@ -39,7 +41,7 @@ public class DbHelper extends SQLiteOpenHelper
     public DbHelper(Context context) 
     {
     	// SQLiteOpenHelper compares DB_VERSION with the version stored in the file. Raising it
-    	// makes the next getWritableDatabase call run onUpgrade, which copies the asset file
+    	// makes the next getWritableDatabase call run onUpgrade, and then copy the asset file
     	// again.
     	super(context, DB_NAME, null, DB_VERSION);
         this.myContext = context;
@@ -76,6 +78,8 @@ public class DbHelper extends SQLiteOpenHelper
     private boolean checkDataBase()
     {
     	SQLiteDatabase checkDB = null;
+    	if (myContext != null)
+    		DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
     	try
     	{
     		String myPath = DB_PATH + DB_NAME;
@@ -139,6 +143,8 @@ public class DbHelper extends SQLiteOpenHelper
  
     public void openDataBase() throws SQLException
     {
+    	if (myContext != null)
+    		DB_PATH = myContext.getDatabasePath(DB_NAME).getParent() + "/";
     	//Open the database
         String myPath = DB_PATH + DB_NAME;
     	myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
@@ -163,17 +169,32 @@ public class DbHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) 
 	{
-		try 
+		// The flag makes createDataBase overwrite the file with the bundled asset, whatever the old
+		// and new versions are. The file can't be replaced under this open connection, so
+		// getWritableDatabase copies it once the helper has closed the connection.
+		upgrade = true;
+	}
+	
+	@Override
+	public synchronized SQLiteDatabase getWritableDatabase()
+	{
+		boolean upgraded = upgrade;
+		SQLiteDatabase db = super.getWritableDatabase();
+		if (upgrade && !upgraded)
 		{
-			upgrade = true;
-			// Setting the flag first forces createDataBase to overwrite the file with the bundled
-			// asset, whatever the old and new versions are.
-			createDataBase();
-		} 
-		catch (IOException e) 
-		{
-			e.printStackTrace();
+			// This open ran onUpgrade: close the helper's connection to the old file, copy, open the copy.
+			super.close();
+			try 
+			{
+				createDataBase();
+			} 
+			catch (IOException e) 
+			{
+				e.printStackTrace();
+			}
+			db = super.getWritableDatabase();
 		}
+		return db;
 	}
 	
 	public String[] getCountries()
