@@ -1,5 +1,6 @@
 package com.callavio.militaryranks.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,5 +53,14 @@ public class DbHelperTest {
 		DbHelper helper = new DbHelper(context);
 		helper.openDataBase();
 		assertTrue(helper.getCountries().length > 0);
+	}
+
+	@Test
+	public void aNegativeCountryIdFallsBackToCountry10() throws Exception {
+		DbHelper helper = new DbHelper(context);
+		helper.createDataBase();
+		helper.openDataBase();
+		assertTrue(helper.getBranches(10).length > 0);
+		assertArrayEquals(helper.getBranches(10), helper.getBranches(-1));
 	}
 }
