@@ -72,10 +72,10 @@ public class BranchListAdapter extends ArrayAdapter<String> {
 			int resID = context.getApplicationContext().getResources().getIdentifier(resIDString, null, null);
 			// A zero id makes getDrawable throw, which the catch absorbs.
 			Drawable image = context.getApplicationContext().getResources().getDrawable(resID);
-			// On failure a recycled row keeps the image from its previous binding.
 			holder.imageView.setImageDrawable(image);
 		} catch (Exception e) {
 			// leave the image unset if the resource can't be found
+			holder.imageView.setImageDrawable(null);
 		}
 		return rowView;
 	  }

@@ -56,6 +56,7 @@ public class CountryDetailFragment extends Fragment {
 				throw sqle;
 			}
 			branches = db.getBranches(mItem);
+			db.close();
 			// Without the argument blAdapter stays null and the list shows nothing.
 			blAdapter = new BranchListAdapter(getActivity(), branches);
 		}

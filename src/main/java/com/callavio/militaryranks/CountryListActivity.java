@@ -24,6 +24,7 @@ public class CountryListActivity extends FragmentActivity {
 
 		db.openDataBase();
 		countries = db.getCountries();
+		db.close();
 
 		ListView countryListView = (ListView) findViewById(R.id.country_list);
 		countryListView.setAdapter(new CountryListAdapter(this, countries));

@@ -63,10 +63,10 @@ public class CountryListAdapter extends ArrayAdapter<String> {
 			// 0.
 			int resID = context.getApplicationContext().getResources().getIdentifier(resIDString, null, null);
 			Drawable image = context.getApplicationContext().getResources().getDrawable(resID);
-			// If lookup fails a recycled row keeps the previous country's flag.
 			holder.imageView.setImageDrawable(image);
 		} catch (Exception e) {
 			// leave the flag unset if the resource can't be found
+			holder.imageView.setImageDrawable(null);
 		}
 		return rowView;
 	  }

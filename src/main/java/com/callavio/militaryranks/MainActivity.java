@@ -87,6 +87,12 @@ public class MainActivity extends Activity {
 		getRandomRank();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+	
 	public void getQuote() {
 		String[] quoteArray = db.getQuotes();
 		// Quote fields are read by index: 2 is the text, 1 the author; fewer than three fields

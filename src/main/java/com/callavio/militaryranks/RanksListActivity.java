@@ -27,6 +27,7 @@ public class RanksListActivity extends ListActivity {
 		Log.d("TEST", "Country: "+countryID+" Branch: "+branchID);
 		// Must run before the adapter is built, since the adapter reads ranks_array directly.
 		getRanks();
+		db.close();
 		
 		setListAdapter(new RanksListAdapter(this, ranks_array));
 	}

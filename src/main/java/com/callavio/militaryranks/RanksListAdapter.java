@@ -78,10 +78,10 @@ public class RanksListAdapter extends ArrayAdapter<String> {
 		// Fully qualified name required with null type and package; 0 when missing.
 		int resID = context.getApplicationContext().getResources().getIdentifier(resIDString, null, null);
 		Drawable image = context.getApplicationContext().getResources().getDrawable(resID);
-		// After a failed lookup a recycled row keeps its previous image.
 		holder.imageView.setImageDrawable(image);
 	} catch (Exception e) {
 		// leave the image unset if the resource can't be found
+		holder.imageView.setImageDrawable(null);
 	}
 	return rowView;
   }

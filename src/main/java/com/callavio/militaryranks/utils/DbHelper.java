@@ -154,10 +154,10 @@ public class DbHelper extends SQLiteOpenHelper
     @Override
 	public synchronized void close() 
     {
-    	    // This closes only the handle opened by openDataBase, not the helper's own writable
-    	    // database.
+    	    // This closes the handle opened by openDataBase, then the helper's own writable database.
     	    if(myDataBase != null)
     		    myDataBase.close();
+    	    super.close();
 	}
  
 	@Override
@@ -182,8 +182,8 @@ public class DbHelper extends SQLiteOpenHelper
 		SQLiteDatabase db = super.getWritableDatabase();
 		if (upgrade && !upgraded)
 		{
-			// This open ran onUpgrade: close the helper's connection to the old file, copy, open the copy.
-			super.close();
+			// This open ran onUpgrade: close both connections to the old file, copy, open the copy.
+			close();
 			try 
 			{
 				createDataBase();
