@@ -33,7 +33,7 @@ public class BranchListAdapter extends ArrayAdapter<String> {
 	  @Override
 	  public View getView(int position, View convertView, ViewGroup parent) {
 	    View rowView = convertView;
-	    BranchListAdapter.ViewHolder holder;
+	    ViewHolder holder;
 	    // reuse views
 		if (rowView == null) {
 			LayoutInflater inflater = context.getLayoutInflater();
@@ -41,13 +41,13 @@ public class BranchListAdapter extends ArrayAdapter<String> {
 			// the parent.
 			rowView = inflater.inflate(R.layout.row_branch_list, null, true);
 			// configure view holder
-			holder = new BranchListAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.textView = (TextView) rowView.findViewById(R.id.rowBranchTextBranch);
 			holder.imageView = (ImageView) rowView.findViewById(R.id.rowBranchImage);
 			holder.textViewDesc = (TextView) rowView.findViewById(R.id.rowBranchTextDesription);
 			rowView.setTag(holder);
 		} else {
-			holder = (BranchListAdapter.ViewHolder) rowView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 
 		// A new Typeface is loaded from assets for every row bound, recycled or not.

@@ -31,19 +31,19 @@ public class CountryListAdapter extends ArrayAdapter<String> {
 	  @Override
 	  public View getView(int position, View convertView, ViewGroup parent) {
 	    View rowView = convertView;
-	    CountryListAdapter.ViewHolder holder;
+	    ViewHolder holder;
 	    // reuse views
 		if (rowView == null) {
 			LayoutInflater inflater = context.getLayoutInflater();
 			// Inflated without a parent, so the row root's layout params are not resolved here.
 			rowView = inflater.inflate(R.layout.row_country_list, null, true);
 			// configure view holder
-			holder = new CountryListAdapter.ViewHolder();
+			holder = new ViewHolder();
 			holder.textView = (TextView) rowView.findViewById(R.id.rowCountryTextCountry);
 			holder.imageView = (ImageView) rowView.findViewById(R.id.rowCountryImageFlag);
 			rowView.setTag(holder);
 		} else {
-			holder = (CountryListAdapter.ViewHolder) rowView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 
 		// A Typeface is created from assets on every bind, including recycled rows.
