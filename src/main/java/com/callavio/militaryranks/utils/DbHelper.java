@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public class DbHelper extends SQLiteOpenHelper 
@@ -266,10 +265,9 @@ public class DbHelper extends SQLiteOpenHelper
 	public String[][] getRanks(int countryID, int branchID)
 	{
 		ArrayList<String[]> ranksList = new ArrayList<String[]>();
-		int[] dimensions = {0,8};		
 		// This builds an empty String[0][8]. toArray then allocates an array sized to the row
 		// count.
-		String[][] ranksArray = (String[][]) Array.newInstance(String.class, dimensions);
+		String[][] ranksArray = new String[0][8];
 		
 		String sqlQuery = 	"SELECT * from ranks where country_id ='" + countryID + "' and " + 
 							"branch_id = '" + branchID + "' ORDER BY rank_order asc";
