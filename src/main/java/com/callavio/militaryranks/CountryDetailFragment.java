@@ -88,7 +88,7 @@ public class CountryDetailFragment extends Fragment {
 				Intent i = new Intent(getActivity() ,RanksListActivity.class);
 				// Both extras are sent as strings; RanksListActivity parses them back to ints.
 				i.putExtra("country", countryId);
-				i.putExtra(("branch"), branchId);
+				i.putExtra("branch", branchId);
 				Log.d("TEST", "Country: " + mItem + " Branch: " + branchId);
 				startActivity(i);
 			}
